@@ -4,7 +4,9 @@ package landeria.enterprises;
  * Web service endpoints built on one base URL, so changing MAIN_URL moves all of them.
  */
 public class ProjectConfig {
-    public static final String MAIN_URL = "https://catalog.example/shop_admin/webservice/";
+    // The system property "landeria.main_url" points the app at another server, such as the
+    // stand-in in stubs/; a device has none and keeps the shop's URL.
+    public static final String MAIN_URL = System.getProperty("landeria.main_url", "https://catalog.example/shop_admin/webservice/");
     /**
      * Each endpoint ends in "?" so callers can append query parameters directly.
      */
