@@ -311,9 +311,8 @@ public class Product_List_Adapter extends BaseAdapter {
         viewHolder.Btn_Ask_Price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // progressDialog is a single field, so each tap replaces the reference the Glide
-                // callbacks later dismiss.
-                progressDialog = new ProgressDialog(activity);
+                // Each tap keeps its own dialog, which its own Glide callbacks dismiss.
+                final ProgressDialog progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
@@ -321,11 +320,10 @@ public class Product_List_Adapter extends BaseAdapter {
                 // dismisses it.
                 progressDialog.setCancelable(false);
 
-                // Name and description go into fields rather than locals, and the callback reads
-                // them when it fires. If a later tap on another row changes them first, the
-                // callback sends that row's text.
-                productname = Product_Name_List.get(position);
-                product_desc = Product_Description_List.get(position);
+                // Name and description are this tap's own, so a later tap on another row can't
+                // change what this callback sends.
+                final String productname = Product_Name_List.get(position);
+                final String product_desc = Product_Description_List.get(position);
                 String image = Product_Image1_List.get(position);
 
                 Glide.with(activity)
@@ -342,14 +340,19 @@ public class Product_List_Adapter extends BaseAdapter {
                                 String str = "Product Name:\n"+Html.fromHtml(""+productname)
                                         +"\n\nDescription:\n"+Html.fromHtml(""+product_desc)+"\n\nPrice= ?";
 
-                                // Opens a WhatsApp chat with the shop number, prefilled with the price request
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone="+phonestr+"&text="+Uri.encode(str)));
+                                // Sends the price request with the picture to WhatsApp; the jid opens the
+                                // chat with the shop number.
+                                Intent intent = new Intent(Intent.ACTION_SEND);
+                                intent.setPackage("com.whatsapp");
+                                intent.putExtra("jid", phonestr.replace("+", "")+"@s.whatsapp.net");
+                                intent.putExtra(Intent.EXTRA_TEXT, str);
+                                intent.setType("image/*");
                                 Bitmap icon = resource;
                                 // insertImage saves the bitmap into the device's shared image
                                 // collection and returns its content URI as a string. Every tap
                                 // adds another entry there.
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), icon, "", null)));
-                                activity.startActivity(intent);
+                                activity.startActivity(Intent.createChooser(intent, "Ask price via..."));
                                 progressDialog.dismiss();
                             }
 
@@ -371,14 +374,14 @@ public class Product_List_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                progressDialog = new ProgressDialog(activity);
+                final ProgressDialog progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
                 progressDialog.setCancelable(false);
 
-                productname = Product_Name_List.get(position);
-                product_desc = Product_Description_List.get(position);
+                final String productname = Product_Name_List.get(position);
+                final String product_desc = Product_Description_List.get(position);
                 String image = Product_Image1_List.get(position);
 
                 Glide.with(activity)

@@ -134,11 +134,14 @@ public class Product_List_ActivityTest {
     @Test
     public void askPriceOpensWhatsAppWithTheProductAndItsPicture() throws Exception {
         tapAndWait(R.id.Btn_Ask_Price);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://api.whatsapp.com/send?phone=+911234567890&text=" + Uri.encode(CAPTION + "\n\nPrice= ?"),
-                intent.getDataString());
-        assertSavedImage(intent);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("911234567890@s.whatsapp.net", send.getStringExtra("jid"));
+        assertEquals(CAPTION + "\n\nPrice= ?", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertSavedImage(send);
     }
 
     @Test
