@@ -100,7 +100,7 @@ public class Product_List_Adapter extends BaseAdapter {
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         tf = Typeface.createFromAsset(activity.getAssets(), "Calibri.ttf");
 
         Calendar c = Calendar.getInstance();
@@ -109,39 +109,39 @@ public class Product_List_Adapter extends BaseAdapter {
 
         ViewHolderItem viewHolder;
 
-        if (arg1 == null){
+        if (convertView == null){
 
-            arg1 = layoutInflater.inflate(R.layout.product, null);
+            convertView = layoutInflater.inflate(R.layout.product, null);
 
             viewHolder = new ViewHolderItem();
 
-            viewHolder.Txt_Crop_Name = (TextView) arg1.findViewById(R.id.Txt_Crop_Name);
+            viewHolder.Txt_Crop_Name = (TextView) convertView.findViewById(R.id.Txt_Crop_Name);
             viewHolder.Txt_Crop_Name.setTypeface(tf);
 
-            viewHolder.Txt_Verity = (TextView)arg1.findViewById(R.id.Txt_Verity);
+            viewHolder.Txt_Verity = (TextView)convertView.findViewById(R.id.Txt_Verity);
             viewHolder.Txt_Verity.setTypeface(tf);
 
-            viewHolder.Txt_Date = (TextView)arg1.findViewById(R.id.Txt_Date);
-            viewHolder.Warranty = (TextView)arg1.findViewById(R.id.warranty);
+            viewHolder.Txt_Date = (TextView)convertView.findViewById(R.id.Txt_Date);
+            viewHolder.Warranty = (TextView)convertView.findViewById(R.id.warranty);
             viewHolder.Txt_Date.setTypeface(tf);
             viewHolder.Warranty.setTypeface(tf);
 
-            viewHolder.Txt_Price = (TextView)arg1.findViewById(R.id.Txt_Price);
+            viewHolder.Txt_Price = (TextView)convertView.findViewById(R.id.Txt_Price);
             viewHolder.Txt_Price.setTypeface(tf);
 
-            viewHolder.Btn_Ask_Price = (Button)arg1.findViewById(R.id.Btn_Ask_Price);
+            viewHolder.Btn_Ask_Price = (Button)convertView.findViewById(R.id.Btn_Ask_Price);
             viewHolder.Btn_Ask_Price.setTypeface(tf);
 
-            viewHolder.Img_Main = (ImageView)arg1.findViewById(R.id.Img_Main);
-            viewHolder.Img1 = (ImageView)arg1.findViewById(R.id.Img1);
-            viewHolder.Img2 = (ImageView)arg1.findViewById(R.id.Img2);
-            viewHolder.Img3 = (ImageView)arg1.findViewById(R.id.Img3);
-            viewHolder.Img4 = (ImageView)arg1.findViewById(R.id.Img4);
+            viewHolder.Img_Main = (ImageView)convertView.findViewById(R.id.Img_Main);
+            viewHolder.Img1 = (ImageView)convertView.findViewById(R.id.Img1);
+            viewHolder.Img2 = (ImageView)convertView.findViewById(R.id.Img2);
+            viewHolder.Img3 = (ImageView)convertView.findViewById(R.id.Img3);
+            viewHolder.Img4 = (ImageView)convertView.findViewById(R.id.Img4);
 
-            viewHolder.Img_Share = (ImageView)arg1.findViewById(R.id.Img_Share);
+            viewHolder.Img_Share = (ImageView)convertView.findViewById(R.id.Img_Share);
 
-            viewHolder.Linear_Price = (LinearLayout)arg1.findViewById(R.id.Linear_Price);
-            viewHolder.Linear_Price1 = (LinearLayout)arg1.findViewById(R.id.Linear_Price1);
+            viewHolder.Linear_Price = (LinearLayout)convertView.findViewById(R.id.Linear_Price);
+            viewHolder.Linear_Price1 = (LinearLayout)convertView.findViewById(R.id.Linear_Price1);
 
             // User_Status must be non-null. "1" shows the Linear_Price block and any other value
             // shows Linear_Price1. This runs only when a row is inflated, so recycled rows keep
@@ -156,11 +156,11 @@ public class Product_List_Adapter extends BaseAdapter {
 
             // The holder is stored on the view so recycled rows skip the findViewById lookups on
             // the else branch.
-            arg1.setTag(viewHolder);
+            convertView.setTag(viewHolder);
 
         } else {
 
-            viewHolder = (ViewHolderItem) arg1.getTag();
+            viewHolder = (ViewHolderItem) convertView.getTag();
         }
 
         // Listeners are set again on every call, even on recycled views, because each one captures
@@ -425,7 +425,7 @@ public class Product_List_Adapter extends BaseAdapter {
             }
         });
 
-        return arg1;
+        return convertView;
     }
 
     /**
