@@ -29,7 +29,7 @@ public class Product_List_Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_list);
-        List_Product = (ListView) findViewById(R.id.List_Product);
+        List_Product = findViewById(R.id.List_Product);
 
         User_Status = getIntent().getStringExtra("User_Status");
         if (User_Status == null) {

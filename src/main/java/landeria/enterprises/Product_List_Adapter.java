@@ -115,33 +115,33 @@ public class Product_List_Adapter extends BaseAdapter {
 
             viewHolder = new ViewHolderItem();
 
-            viewHolder.Txt_Crop_Name = (TextView) convertView.findViewById(R.id.Txt_Crop_Name);
+            viewHolder.Txt_Crop_Name = convertView.findViewById(R.id.Txt_Crop_Name);
             viewHolder.Txt_Crop_Name.setTypeface(tf);
 
-            viewHolder.Txt_Verity = (TextView)convertView.findViewById(R.id.Txt_Verity);
+            viewHolder.Txt_Verity = convertView.findViewById(R.id.Txt_Verity);
             viewHolder.Txt_Verity.setTypeface(tf);
 
-            viewHolder.Txt_Date = (TextView)convertView.findViewById(R.id.Txt_Date);
-            viewHolder.Warranty = (TextView)convertView.findViewById(R.id.warranty);
+            viewHolder.Txt_Date = convertView.findViewById(R.id.Txt_Date);
+            viewHolder.Warranty = convertView.findViewById(R.id.warranty);
             viewHolder.Txt_Date.setTypeface(tf);
             viewHolder.Warranty.setTypeface(tf);
 
-            viewHolder.Txt_Price = (TextView)convertView.findViewById(R.id.Txt_Price);
+            viewHolder.Txt_Price = convertView.findViewById(R.id.Txt_Price);
             viewHolder.Txt_Price.setTypeface(tf);
 
-            viewHolder.Btn_Ask_Price = (Button)convertView.findViewById(R.id.Btn_Ask_Price);
+            viewHolder.Btn_Ask_Price = convertView.findViewById(R.id.Btn_Ask_Price);
             viewHolder.Btn_Ask_Price.setTypeface(tf);
 
-            viewHolder.Img_Main = (ImageView)convertView.findViewById(R.id.Img_Main);
-            viewHolder.Img1 = (ImageView)convertView.findViewById(R.id.Img1);
-            viewHolder.Img2 = (ImageView)convertView.findViewById(R.id.Img2);
-            viewHolder.Img3 = (ImageView)convertView.findViewById(R.id.Img3);
-            viewHolder.Img4 = (ImageView)convertView.findViewById(R.id.Img4);
+            viewHolder.Img_Main = convertView.findViewById(R.id.Img_Main);
+            viewHolder.Img1 = convertView.findViewById(R.id.Img1);
+            viewHolder.Img2 = convertView.findViewById(R.id.Img2);
+            viewHolder.Img3 = convertView.findViewById(R.id.Img3);
+            viewHolder.Img4 = convertView.findViewById(R.id.Img4);
 
-            viewHolder.Img_Share = (ImageView)convertView.findViewById(R.id.Img_Share);
+            viewHolder.Img_Share = convertView.findViewById(R.id.Img_Share);
 
-            viewHolder.Linear_Price = (LinearLayout)convertView.findViewById(R.id.Linear_Price);
-            viewHolder.Linear_Price1 = (LinearLayout)convertView.findViewById(R.id.Linear_Price1);
+            viewHolder.Linear_Price = convertView.findViewById(R.id.Linear_Price);
+            viewHolder.Linear_Price1 = convertView.findViewById(R.id.Linear_Price1);
 
             // User_Status must be non-null. "1" shows the Linear_Price block and any other value
             // shows Linear_Price1. This runs only when a row is inflated, so recycled rows keep

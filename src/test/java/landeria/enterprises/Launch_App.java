@@ -36,7 +36,7 @@ public class Launch_App {
             intent.putExtra("User_Status", System.getProperty("User_Status"));
         }
         Product_List_Activity activity = Robolectric.buildActivity(Product_List_Activity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.List_Product);
+        ListView list = activity.findViewById(R.id.List_Product);
         Test_Helper.waitUntil(() -> list.getAdapter() != null);
 
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

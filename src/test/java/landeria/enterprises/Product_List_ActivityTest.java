@@ -55,7 +55,7 @@ public class Product_List_ActivityTest {
             intent.putExtra("User_Status", userStatus);
         }
         activity = Robolectric.buildActivity(Product_List_Activity.class, intent).setup().get();
-        list = (ListView) activity.findViewById(R.id.List_Product);
+        list = activity.findViewById(R.id.List_Product);
     }
 
     View row(String userStatus, int position) throws Exception {
