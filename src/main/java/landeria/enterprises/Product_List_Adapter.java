@@ -347,11 +347,10 @@ public class Product_List_Adapter extends BaseAdapter {
                                 intent.putExtra("jid", phonestr.replace("+", "")+"@s.whatsapp.net");
                                 intent.putExtra(Intent.EXTRA_TEXT, str);
                                 intent.setType("image/*");
-                                Bitmap icon = resource;
                                 // insertImage saves the bitmap into the device's shared image
                                 // collection and returns its content URI as a string. Every tap
                                 // adds another entry there.
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), icon, "", null)));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, "", null)));
                                 activity.startActivity(Intent.createChooser(intent, "Ask price via..."));
                                 progressDialog.dismiss();
                             }
@@ -400,10 +399,9 @@ public class Product_List_Adapter extends BaseAdapter {
                                 String str = "Product Name:\n"+Html.fromHtml(""+productname)
                                         +"\n\nDescription:\n"+Html.fromHtml(""+product_desc);
                                 i.putExtra(Intent.EXTRA_TEXT, str);
-                                Bitmap icon = resource;
                                 // The caption and the image go in one intent: EXTRA_TEXT holds the
                                 // caption and EXTRA_STREAM holds the saved image URI.
-                                i.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), icon, "", null)));
+                                i.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, "", null)));
                                 i.setType("image/*");
                                 // Wrapping the intent in a chooser shows it through the system
                                 // chooser dialog titled "Share image via...".
