@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class Launch_App {
+
+    /** Stops the stand-in service even when the launch fails. */
+    @After
+    public void tearDown() throws Exception {
+        Test_Helper.stopService();
+    }
 
     @Test
     public void launch() throws Exception {
@@ -54,7 +61,6 @@ public class Launch_App {
             }
             return true;
         });
-        Test_Helper.stopService();
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
